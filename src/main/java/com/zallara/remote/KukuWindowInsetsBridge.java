@@ -15,20 +15,20 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.math.MathKt;
+
 import unnamed.AttachWebViewTask;
 import unnamed.CompatInsetsListener;
 import unnamed.InsetsAnimationCallbackCompat;
 import unnamed.InsetsApplyListener;
-import unnamed.InsetsValue;
 import unnamed.LegacySystemBarController;
 import unnamed.ModernSystemBarController;
-import unnamed.Rounding;
 import unnamed.SystemBarController;
 import unnamed.SystemBarThemeTask;
-import unnamed.ViewCompatHelper;
-import unnamed.ViewInsetsRequester;
-import unnamed.WindowInsetsCompat;
-import unnamed.WindowInsetsReader;
 
 public final class KukuWindowInsetsBridge {
     public static final KukuWindowInsetsBridge INSTANCE = new KukuWindowInsetsBridge();
@@ -65,7 +65,7 @@ public final class KukuWindowInsetsBridge {
         } catch (Throwable ignored) {
         }
         InsetsApplyListener insetsListener = new InsetsApplyListener(view);
-        ViewCompatHelper.setOnApplyWindowInsetsListener(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         // Covers cases the insets callback does not report, such as the WebView being resized or
         // moved while the insets stay the same.
         view.addOnLayoutChangeListener(
@@ -93,7 +93,7 @@ public final class KukuWindowInsetsBridge {
         }
         // Asks for an insets dispatch right away, so the page gets its first values without
         // waiting for the next system change.
-        ViewInsetsRequester.requestApplyInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class KukuWindowInsetsBridge {
             int oldBottom) {
         // Re-push insets only when the vertical position or height changed.
         if (bottom - top != oldBottom - oldTop || top != oldTop) {
-            WindowInsetsCompat windowInsets = WindowInsetsReader.getRootWindowInsets(view);
+            WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(view);
             if (windowInsets != null) {
                 float density = view.getResources().getDisplayMetrics().density;
                 float scale = density < 1.0F ? 1.0F : density;
@@ -197,35 +197,35 @@ public final class KukuWindowInsetsBridge {
             final WebView webView, final float density, final WindowInsetsCompat windowInsets) {
         webView.post(() -> {
             // System bars plus display cutout.
-            InsetsValue systemBars = windowInsets.getInsets(135);
+            Insets systemBars = windowInsets.getInsets(135);
             systemBars.getClass();
-            InsetsValue ime = windowInsets.getInsets(8);
+            Insets ime = windowInsets.getInsets(8);
             ime.getClass();
             int imeInner = ime.bottom;
-            int safeTopPx = Rounding.roundToInt(systemBars.top / density);
+            int safeTopPx = MathKt.roundToInt(systemBars.top / density);
             if (safeTopPx < 0) safeTopPx = 0;
-            int safeBottomPx = Rounding.roundToInt(systemBars.bottom / density);
+            int safeBottomPx = MathKt.roundToInt(systemBars.bottom / density);
             if (safeBottomPx < 0) safeBottomPx = 0;
-            int safeLeftPx = Rounding.roundToInt(systemBars.left / density);
+            int safeLeftPx = MathKt.roundToInt(systemBars.left / density);
             if (safeLeftPx < 0) safeLeftPx = 0;
-            int safeRightPx = Rounding.roundToInt(systemBars.right / density);
+            int safeRightPx = MathKt.roundToInt(systemBars.right / density);
             if (safeRightPx < 0) safeRightPx = 0;
-            int imeRawPx = Rounding.roundToInt(imeInner / density);
+            int imeRawPx = MathKt.roundToInt(imeInner / density);
             if (imeRawPx < 0) imeRawPx = 0;
-            int webHeightPx = Rounding.roundToInt(webView.getHeight() / density);
+            int webHeightPx = MathKt.roundToInt(webView.getHeight() / density);
             if (webHeightPx < 0) webHeightPx = 0;
             // rootContentHeightPx stays in raw pixels because the overlap calculation below
             // compares it with raw screen coordinates.
             View rootView = webView.getRootView();
             int rootContentHeightPx = rootView != null ? rootView.getHeight() : 0;
-            int rootHeightCssPx = Rounding.roundToInt(rootContentHeightPx / density);
+            int rootHeightCssPx = MathKt.roundToInt(rootContentHeightPx / density);
             if (rootHeightCssPx < 0) rootHeightCssPx = 0;
             // loc stays {0,0} when the WebView is detached, so webTopPx is then 0.
             int[] loc = new int[2];
             if (webView.isAttachedToWindow()) {
                 webView.getLocationOnScreen(loc);
             }
-            int webTopPx = Rounding.roundToInt(loc[1] / density);
+            int webTopPx = MathKt.roundToInt(loc[1] / density);
             if (webTopPx < 0) webTopPx = 0;
             int imeBottomPx = 0;
             // The keyboard overlap is the part of the WebView below the keyboard's top edge,
@@ -235,7 +235,7 @@ public final class KukuWindowInsetsBridge {
             if (imeInner > 0 && rootContentHeightPx > 0 && webView.getHeight() > 0) {
                 int overlapScreenPx = (webView.getHeight() + loc[1]) - (rootContentHeightPx - imeInner);
                 if (overlapScreenPx < 0) overlapScreenPx = 0;
-                imeBottomPx = Rounding.roundToInt(Math.min(overlapScreenPx, imeInner) / density);
+                imeBottomPx = MathKt.roundToInt(Math.min(overlapScreenPx, imeInner) / density);
                 if (imeBottomPx < 0) imeBottomPx = 0;
             }
             // __KUKU_IME_OVERLAP__ and __KUKU_IME_BOTTOM__ get the same value. The CSS variables

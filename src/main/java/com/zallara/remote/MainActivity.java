@@ -15,12 +15,14 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
+
+import kotlin.text.StringsKt;
+
 import unnamed.DarkModeDetector;
 import unnamed.EdgeToEdgeApi30;
 import unnamed.EdgeToEdgeDefaults;
 import unnamed.EdgeToEdgeImpl;
-import unnamed.Strings;
 import unnamed.SystemBarStyle;
 
 public final class MainActivity extends TauriActivity {
@@ -72,7 +74,7 @@ public final class MainActivity extends TauriActivity {
         getOnBackPressedDispatcher()
                 .addCallback(
                         this,
-                        new BackPressedCallback(true) {
+                        new OnBackPressedCallback(true) {
                             @Override
                             public void handleOnBackPressed() {
                                 // With no WebView yet, back sends the task to the background
@@ -93,7 +95,7 @@ public final class MainActivity extends TauriActivity {
                                             // treated as minimize.
                                             String raw =
                                                     result != null
-                                                            ? Strings.trim(result).toString()
+                                                            ? StringsKt.trim(result).toString()
                                                             : null;
                                             if (raw == null) {
                                                 raw = "minimize";

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.zallara.remote.KukuWindowInsetsBridge;
+
+/** Runs KukuWindowInsetsBridge's UI-thread attach for one WebView. */
+public final class AttachWebViewTask implements Runnable {
+    private final WebView webView;
+    private final Activity activity;
+
+    /** index names the task among those that shared its class; attach is the only one here. */
+    public AttachWebViewTask(int index, WebView webView, Activity activity) {
+        this.webView = webView;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        KukuWindowInsetsBridge.runAttach(webView, activity);
+    }
+}
