@@ -6,10 +6,13 @@ import android.view.WindowInsetsAnimation;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** SDK 30 and up: the platform animation callback that hands each progress step to a compat one. */
+/**
+ * SDK 30 and up: the platform animation callback that hands each progress step to a compat one.
+ * Only the insets are handed on, as in CompatInsetsListener; the app's callback reads nothing else.
+ */
 public final class InsetsAnimationCallbackCompat extends WindowInsetsAnimation.Callback {
     private final WindowInsetsAnimationCompat.Callback callback;
 
@@ -20,14 +23,7 @@ public final class InsetsAnimationCallbackCompat extends WindowInsetsAnimation.C
 
     @Override
     public WindowInsets onProgress(WindowInsets insets, List<WindowInsetsAnimation> runningAnimations) {
-        List<WindowInsetsAnimationCompat> running = new ArrayList<>();
-        for (WindowInsetsAnimation animation : runningAnimations) {
-            WindowInsetsAnimationCompat compat = new WindowInsetsAnimationCompat(
-                    animation.getTypeMask(), animation.getInterpolator(), animation.getDurationMillis());
-            compat.setFraction(animation.getFraction());
-            running.add(compat);
-        }
-        callback.onProgress(WindowInsetsCompat.toWindowInsetsCompat(insets), running);
+        callback.onProgress(WindowInsetsCompat.toWindowInsetsCompat(insets), Collections.emptyList());
         return insets;
     }
 }
