@@ -43,15 +43,17 @@ public final class KukuWindowInsetsBridge {
 
     /**
      * Must run on the UI thread. Any failure while styling the window is swallowed, so the
-     * listeners below are still installed when a call such as setNavigationBarContrastEnforced
-     * throws.
+     * listeners below are still installed when a window or bar-controller call throws. Navigation
+     * bar contrast can be turned off from SDK 29 only.
      */
     private static void attachOnUiThread(WebView view, Activity activity) {
         try {
             Window window = activity.getWindow();
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
-            window.setNavigationBarContrastEnforced(false);
+            if (Build.VERSION.SDK_INT >= 29) {
+                window.setNavigationBarContrastEnforced(false);
+            }
             SystemBarController controller;
             if (Build.VERSION.SDK_INT >= 30) {
                 controller = new ModernSystemBarController(window);
