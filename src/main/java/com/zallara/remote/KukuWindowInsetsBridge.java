@@ -82,7 +82,7 @@ public final class KukuWindowInsetsBridge {
         } else {
             // The listener tag is read before setTag. This means the null check only reflects an
             // insets listener that was already installed, such as the one set a few lines above
-            // through ViewCompatHelper.
+            // through ViewCompat.
             Object existingListener =
                     view.getTag(com.zallara.remote.agent.R.id.tag_on_apply_window_listener);
             CompatInsetsListener compatListener = new CompatInsetsListener(view, callback);
@@ -199,9 +199,10 @@ public final class KukuWindowInsetsBridge {
             final WebView webView, final float density, final WindowInsetsCompat windowInsets) {
         webView.post(() -> {
             // System bars plus display cutout.
-            Insets systemBars = windowInsets.getInsets(135);
+            Insets systemBars = windowInsets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             systemBars.getClass();
-            Insets ime = windowInsets.getInsets(8);
+            Insets ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
             ime.getClass();
             int imeInner = ime.bottom;
             int safeTopPx = MathKt.roundToInt(systemBars.top / density);
