@@ -10,8 +10,7 @@ public final class AttachWebViewTask implements Runnable {
     private final WebView webView;
     private final Activity activity;
 
-    /** index names the task among those that shared its class; attach is the only one here. */
-    public AttachWebViewTask(int index, WebView webView, Activity activity) {
+    public AttachWebViewTask(WebView webView, Activity activity) {
         this.webView = webView;
         this.activity = activity;
     }

@@ -9,8 +9,7 @@ public final class SystemBarThemeTask implements Runnable {
     private final Activity activity;
     private final boolean dark;
 
-    /** index names the task among those that shared its class; the theme change is the only one here. */
-    public SystemBarThemeTask(Activity activity, boolean dark, int index) {
+    public SystemBarThemeTask(Activity activity, boolean dark) {
         this.activity = activity;
         this.dark = dark;
     }

@@ -187,7 +187,7 @@ public final class KukuWindowInsetsBridge {
         activity.getClass();
         webView.getClass();
         attachedWebView = webView;
-        activity.runOnUiThread(new AttachWebViewTask(5, webView, activity));
+        activity.runOnUiThread(new AttachWebViewTask(webView, activity));
     }
 
     /**
@@ -308,6 +308,6 @@ public final class KukuWindowInsetsBridge {
      */
     public final void setSystemBarTheme(final Activity activity, final boolean dark) {
         activity.getClass();
-        activity.runOnUiThread(new SystemBarThemeTask(activity, dark, 1));
+        activity.runOnUiThread(new SystemBarThemeTask(activity, dark));
     }
 }
