@@ -50,10 +50,10 @@ public final class MainActivity extends TauriActivity {
         view.getClass();
         // Dark mode is read twice from the decor view's resources with the same detector, and both
         // results are passed to enable.
-        boolean isSystemInDarkTheme = (Boolean)
+        boolean isSystemInDarkTheme =
                 detectDarkMode.isDark(view.getResources());
         view.getClass();
-        boolean isNightMode = (Boolean)
+        boolean isNightMode =
                 detectDarkMode.isDark(view.getResources());
         // The implementation is chosen by SDK level: EdgeToEdgeApi30 from SDK 30, the base
         // EdgeToEdgeImpl below that.
@@ -63,12 +63,9 @@ public final class MainActivity extends TauriActivity {
         window.getClass();
         impl.enable(
                 statusBarStyle, navigationBarStyle, window, view, isSystemInDarkTheme, isNightMode);
-        Window win2 = getWindow();
-        win2.getClass();
-        impl.setUpWindow(win2);
+        impl.setUpWindow(window);
         // All window setup above runs before super.onCreate.
         super.onCreate(savedInstanceState);
-        final MainActivity self = this;
         // The callback is registered enabled and tied to this activity's lifecycle, and it handles
         // every back press.
         getOnBackPressedDispatcher()
@@ -79,9 +76,9 @@ public final class MainActivity extends TauriActivity {
                             public void handleOnBackPressed() {
                                 // With no WebView yet, back sends the task to the background
                                 // instead of finishing the activity.
-                                WebView wv = self.appWebView;
+                                WebView wv = appWebView;
                                 if (wv == null) {
-                                    self.moveTaskToBack(true);
+                                    moveTaskToBack(true);
                                     return;
                                 }
                                 // The script calls the page's handler if one is defined; otherwise
@@ -110,9 +107,7 @@ public final class MainActivity extends TauriActivity {
                                                 char c = chars.charAt(started ? end : start);
                                                 int idx;
                                                 for (idx = 0; idx < 1; ++idx) {
-                                                    if (Character.valueOf(c)
-                                                            .charValue()
-                                                            == delims[idx]) {
+                                                    if (c == delims[idx]) {
                                                         break;
                                                     }
                                                 }
@@ -133,12 +128,11 @@ public final class MainActivity extends TauriActivity {
                                             }
                                             String parsed = raw.subSequence(start, end + 1)
                                             .toString();
-                                            String out = parsed;
                                             // Only the exact value handled keeps the app in front.
                                             // Any other value, such as minimize, moves the task to
                                             // the background.
-                                            if (out.equals("handled")) return;
-                                            self.moveTaskToBack(true);
+                                            if (parsed.equals("handled")) return;
+                                            moveTaskToBack(true);
                                         });
                             }
                         });
@@ -156,10 +150,7 @@ public final class MainActivity extends TauriActivity {
             WebView wv = this.appWebView;
             if (wv != null) {
                 wv.onResume();
-            }
-            WebView wv2 = this.appWebView;
-            if (wv2 != null) {
-                wv2.resumeTimers();
+                wv.resumeTimers();
             }
         } catch (Throwable ignored) {
         }
